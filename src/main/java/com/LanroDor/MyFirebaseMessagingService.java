@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.LanroDor.data.DAO;
+import com.LanroDor.models.Setting;
 import com.LanroDor.tools.Tools;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,7 +28,7 @@ import java.util.Map;
 
 /**
  * Receives push messages and posts a notification only when the message's "country" equals the
- * user's stored country id and Tools.cangetNotif accepts the data.
+ * user's stored country id, Tools.cangetNotif accepts the data and the notifications setting is on.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
@@ -79,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // "country" must be an integer string. A missing or non-numeric value throws, and the
             // catch below drops the message without a notification.
             if(Tools.getucountry(getApplicationContext()).getIdcountry()==Integer.parseInt(data.get("country"))) {
-                if(Tools.cangetNotif(getApplicationContext(),data)){
+                if(Tools.cangetNotif(getApplicationContext(),data) && Setting.checkSetting(5, getApplicationContext(), true)){
                     // The last-notification record is saved before sending, so it stands even if
                     // sendNotification fails.
                     Tools.savelastnotif(getApplicationContext());

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class DAO {
 
     public static ArrayList<News> Loadnews(Context index, int start, ArrayList<News> newsold, String search0) throws Exception { 
-        String urlParameters = "v2/loadnews.php?type="+start+"&bannedsources="+ Source.bannedSourcesString(index)+"&ucountry="+ Tools.getucountry(index).getIdcountry()+"&ulangue="+Tools.getulangue(index)+"&search="+search0+"&loadednews="+News.listTostring(newsold);
+        String urlParameters = "v2/loadnews.php?type="+start+"&bannedsources="+ Source.bannedSourcesString(index)+"&ucountry="+ Tools.getucountry(index).getIdcountry()+"&ulangue="+Tools.getulangue(index)+"&search="+Uri.encode(search0)+"&loadednews="+News.listTostring(newsold);
 
         ArrayList<News> h=new ArrayList<>();
         String responseBody = Tools.loadUrl(Tools.urlracine(index) + urlParameters);

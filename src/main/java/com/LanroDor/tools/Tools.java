@@ -82,7 +82,8 @@ public class Tools {
         } catch (Exception e) {
         }
 
-        return value;
+        // A base URL kept under "urlracine" points the app at another server.
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("urlracine", value);
 
     }
 
