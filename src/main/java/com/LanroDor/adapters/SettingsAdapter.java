@@ -17,6 +17,7 @@ import com.LanroDor.R;
 import com.LanroDor.models.Setting;
 import com.LanroDor.models.User;
 import com.LanroDor.pops.showRating;
+import com.LanroDor.pops.showpopcomment;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -120,6 +121,21 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         holder.username.setText(user.getName());
                     }catch (Exception e){}
                 }
+                holder.login.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view) {
+                        showpopcomment pop = new showpopcomment();
+                        pop.adapter = SettingsAdapter.this;
+                        pop.show(((Activity)context).getFragmentManager(), "");
+                    }
+                });
+                holder.logout.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view) {
+                        User.setUser(context, null);
+                        notifyDataSetChanged();
+                    }
+                });
             }else{
                 final myViewHolder holder = (myViewHolder) viewHolder;
                 // check row info
