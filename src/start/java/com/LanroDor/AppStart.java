@@ -94,8 +94,12 @@ public class AppStart {
      * The screen's class, then the texts that it shows, each list's rows on a line of their own.
      */
     public static String describe(Activity screen) {
-        StringBuilder out = new StringBuilder("== " + screen.getClass().getSimpleName() + "\n");
-        texts(screen.getWindow().getDecorView(), out);
+        return "== " + screen.getClass().getSimpleName() + "\n" + describe(screen.getWindow().getDecorView());
+    }
+
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
         return out.toString();
     }
 
