@@ -1,19 +1,11 @@
 package com.LanroDor;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.LanroDor.tools.Tools;
 
-public class AboutusActivity extends CustomAppCompact {
+public class AboutusActivity extends PrivacyActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webview);
-        WebView webview = findViewById(R.id.webview);
-        webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl(Tools.aboutusurl());
+    protected String url() {
+        return Tools.aboutusurl();
     }
 }

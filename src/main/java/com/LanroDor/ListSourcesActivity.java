@@ -1,66 +1,25 @@
 package com.LanroDor;
 
-import android.app.Activity;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ProgressBar;
-
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.LanroDor.adapters.sourcesAdapter;
 import com.LanroDor.data.DAO;
 import com.LanroDor.models.Source;
-import com.LanroDor.tools.myStaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
 /**
- * Lists the sources to follow or unfollow. Uses the countries layout.
+ * Lists the sources to follow or unfollow.
  */
-public class ListSourcesActivity extends CustomAppCompact {
-    private sourcesAdapter mAdapter;
-    private ArrayList<Source> myDataset = new ArrayList<>();
-    private ProgressBar loading;
+public class ListSourcesActivity extends ListScreenActivity<Source> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_countries);
-        RecyclerView mRecyclerView = findViewById(R.id.recyclerviewList);
-        loading = findViewById(R.id.loading);
-
-        mRecyclerView.setLayoutManager(new myStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        mAdapter = new sourcesAdapter(myDataset, getActivity());
-        mRecyclerView.setAdapter(mAdapter);
-        new loadingTask().execute();
+    protected RecyclerView.Adapter<?> adapter(ArrayList<Source> list) {
+        return new sourcesAdapter(list, this);
     }
 
-    private Activity getActivity() {
-        return this;
-    }
-
-    private class loadingTask extends AsyncTask<String, Integer, String> {
-        @Override
-        protected void onPreExecute() {
-            loading.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            try {
-                myDataset.addAll(DAO.loadSources(getActivity()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            mAdapter.notifyDataSetChanged();
-            loading.setVisibility(View.GONE);
-        }
+    @Override
+    protected ArrayList<Source> load() throws Exception {
+        return DAO.loadSources(this);
     }
 }

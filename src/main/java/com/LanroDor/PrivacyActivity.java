@@ -6,6 +6,10 @@ import android.webkit.WebViewClient;
 
 import com.LanroDor.tools.Tools;
 
+/**
+ * Shows a page of the app's site in a WebView: the privacy policy here, other pages in the
+ * screens that extend it.
+ */
 public class PrivacyActivity extends CustomAppCompact {
 
     @Override
@@ -14,6 +18,10 @@ public class PrivacyActivity extends CustomAppCompact {
         setContentView(R.layout.activity_webview);
         WebView webview = findViewById(R.id.webview);
         webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl(Tools.privacyurl());
+        webview.loadUrl(url());
+    }
+
+    protected String url() {
+        return Tools.privacyurl();
     }
 }
