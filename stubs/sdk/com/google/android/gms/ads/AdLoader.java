@@ -1,36 +1,29 @@
 // Stand-in for Google Mobile Ads (play-services-ads); there is no ad network here.
-// loadAd answers "no ad" through the withAdListener listener after it has returned.
+// loadAd answers "no ad" through the withAdListener listener after it has returned, as AdView does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
-    private final AdListener adListener;
+    private final AdView adView;
 
-    private AdLoader(AdListener adListener) {
-        this.adListener = adListener;
+    private AdLoader(AdView adView) {
+        this.adView = adView;
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
-                }
-            }
-        });
+        adView.loadAd(adRequest);
     }
 
     public static class Builder {
+        private final Context context;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
+            this.context = context;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
@@ -47,7 +40,9 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            AdView adView = new AdView(context);
+            adView.setAdListener(adListener);
+            return new AdLoader(adView);
         }
     }
 }
