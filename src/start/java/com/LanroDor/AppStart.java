@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanroDor.data.DBS;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +60,21 @@ public class AppStart {
      */
     public static ApiServer host() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field db = DBS.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        forget(DBS.class, "mInstance");
+        forget(FirebaseMessaging.class, "store");
+        forget(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference");
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(app);
         ApiServer server = new ApiServer(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("urlracine", server.baseUrl()).commit();
         return server;
+    }
+
+    /** Drops a singleton that a run before this one left, as a fresh process would not have it. */
+    private static void forget(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @SuppressWarnings("unchecked")
