@@ -239,7 +239,7 @@ public class SearchACtivity extends CustomAppCompact {
         @Override
         protected String doInBackground(String... params) {
             try {
-                myDataset.addAll(News.getNewsList(getactivity(), type, myDataset, serach));
+                adAds = myDataset.addAll(News.getNewsList(getactivity(), type, myDataset, serach));
             } catch (Exception e) {
 
             }
@@ -251,7 +251,7 @@ public class SearchACtivity extends CustomAppCompact {
         @Override
         protected void onPostExecute(String resultat) {
 
-            putAds();
+            if (adAds) putAds();
             try {
                 mRecyclerView.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
