@@ -1,7 +1,6 @@
 package com.LanroDor;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,9 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanroDor.data.DBS;
-import com.LanroDor.models.Country;
 import com.LanroDor.models.User;
-import com.LanroDor.tools.Tools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,21 +30,14 @@ public class ArticleTest extends Screens {
     private static final String T25 = "Junior engineer trainee scheme";
 
     private static Activity main() throws Exception {
-        store();
+        country(3, 3);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle();
         return main;
     }
 
-    private static void store() {
-        Country c = new Country();
-        c.setIdcountry(3);
-        Tools.setucountry(c, RuntimeEnvironment.getApplication());
-        Tools.setulangue(3, RuntimeEnvironment.getApplication());
-    }
-
     private Activity article() throws Exception {
-        store();
+        country(3, 3);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
         i.putExtra("id", "25").putExtra("titre", T25).putExtra("photo", server.baseUrl() + "img/n25.png")
                 .putExtra("link", server.baseUrl() + "site/news/25").putExtra("Notif", "ok");
@@ -67,10 +57,6 @@ public class ArticleTest extends Screens {
 
     private static View row(RecyclerView list, String text) {
         return find(list, v -> v.getParent() == list && AppStart.describe(v).contains(text));
-    }
-
-    private static View dialog(Activity a) {
-        return ((DialogFragment) a.getFragmentManager().findFragmentByTag("")).getDialog().getWindow().getDecorView();
     }
 
     private static String text(View v, int id) {

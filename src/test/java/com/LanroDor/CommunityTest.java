@@ -1,7 +1,6 @@
 package com.LanroDor;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,11 +11,9 @@ import android.widget.SearchView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.LanroDor.data.DAO;
 import com.LanroDor.data.DBS;
-import com.LanroDor.models.Country;
 import com.LanroDor.models.LiveTV;
 import com.LanroDor.models.News;
 import com.LanroDor.models.Setting;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,25 +47,6 @@ public class CommunityTest extends Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void country(int id, int langue) {
-        Country c = new Country();
-        c.setIdcountry(id);
-        Tools.setucountry(c, app());
-        Tools.setulangue(langue, app());
-    }
-
-    private String request(String prefix) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (String r : server.requests()) {
-                if (r.startsWith(prefix)) {
-                    return r;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     private static String titles(RecyclerView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -79,12 +56,6 @@ public class CommunityTest extends Screens {
             }
         }
         return out.toString();
-    }
-
-    private static View dialog(Activity a) throws Exception {
-        AppStart.settle();
-        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("");
-        return d == null || d.getDialog() == null || !d.getDialog().isShowing() ? null : d.getDialog().getWindow().getDecorView();
     }
 
     private static void search(Activity s, String q) throws Exception {
@@ -128,11 +99,7 @@ public class CommunityTest extends Screens {
         assertEquals("Sara Adams | 30 minutes ago | Any tips for engineering interviews? | \nOmar Haddad | 5 hours ago | "
                 + "Hiring two drivers in Leeds | \nSara Adams | 2 days ago | Thanks to this great community | \n", shown);
         assertEquals(View.GONE, p.findViewById(R.id.no_posts).getVisibility());
-        SwipeRefreshLayout swipe = p.findViewById(R.id.swipeRefreshLayout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        AppStart.settle();
+        pull(p.getWindow().getDecorView());
         assertEquals(shown, rows(list));
         assertEquals(2, server.requests().stream().filter(r -> r.startsWith("v3/getPosts.php?country=3&langue=3")).count());
         int[] ids = {R.id.textsearch, R.id.setting, R.id.btnsetting, R.id.textsettings, R.id.cats, R.id.btncats,

@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.LanroDor.adapters.NewsAdapter;
-import com.LanroDor.models.Country;
 import com.LanroDor.models.News;
 import com.LanroDor.models.Source;
 import com.LanroDor.tools.Timetool;
@@ -19,22 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class FeedTest extends Screens {
-
-    private static Context store(int country, int langue) {
-        Context app = RuntimeEnvironment.getApplication();
-        Country c = new Country();
-        c.setIdcountry(country);
-        c.setCountrylangue(langue);
-        Tools.setucountry(c, app);
-        Tools.setulangue(c.getCountrylangue(), app);
-        return app;
-    }
 
     private static Activity main(Context app) throws Exception {
         Activity main = AppStart.open(new Intent(app, MainActivity.class));
@@ -55,13 +41,6 @@ public class FeedTest extends Screens {
         AppStart.settle();
     }
 
-    private static void pull(View root) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        AppStart.settle();
-    }
-
     private long count(String request) {
         return server.requests().stream().filter(request::equals).count();
     }
@@ -69,7 +48,7 @@ public class FeedTest extends Screens {
     /** J2: a returning user goes straight to MainActivity, in the stored language. */
     @Test
     public void returningLaunchOpensMainInStoredLanguage() throws Exception {
-        store(1, 1);
+        country(1, 1);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity main = next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
@@ -79,7 +58,7 @@ public class FeedTest extends Screens {
     /** J3: the feed leaves banned sources out, has ads, reloads on pull and pages on scroll. */
     @Test
     public void feedShowsNewsRefreshesAndPages() throws Exception {
-        Context app = store(3, 3);
+        Context app = country(3, 3);
         Source banned = new Source();
         banned.setId(1);
         banned.banne(app);
@@ -101,7 +80,7 @@ public class FeedTest extends Screens {
     /** J3: with the server down the no-internet panel shows and its button retries. */
     @Test
     public void feedWithServerDownShowsRetry() throws Exception {
-        Context app = store(3, 3);
+        Context app = country(3, 3);
         server.stop();
         Activity main = main(app);
         assertEquals(View.VISIBLE, main.findViewById(R.id.nointernet).getVisibility());
@@ -112,7 +91,7 @@ public class FeedTest extends Screens {
     /** J4: a category opens its news, pages by last id and refreshes. */
     @Test
     public void categoryOpensItsNewsPagesAndRefreshes() throws Exception {
-        Activity main = main(store(3, 3));
+        Activity main = main(country(3, 3));
         tap(main.findViewById(R.id.recyclerviewCats), "Engineering");
         Activity cat = next(main, NewssourceActivity.class);
         RecyclerView list = cat.findViewById(R.id.recyclerviewList);

@@ -1,17 +1,26 @@
 package com.LanroDor;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.LanroDor.models.Country;
+import com.LanroDor.tools.Tools;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.util.function.Predicate;
 
@@ -77,6 +86,44 @@ public abstract class Screens {
             }
         }
         return null;
+    }
+
+    /** Stores the user's country and language as CountryAdapter does. */
+    protected static Context country(int id, int langue) {
+        Context app = RuntimeEnvironment.getApplication();
+        Country c = new Country();
+        c.setIdcountry(id);
+        Tools.setucountry(c, app);
+        Tools.setulangue(langue, app);
+        return app;
+    }
+
+    /** The first request the server received that starts with prefix, waited for; null if none came. */
+    protected String request(String prefix) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (String r : server.requests()) {
+                if (r.startsWith(prefix)) {
+                    return r;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The window of the dialog that the screen shows, or null when none shows. */
+    protected static View dialog(Activity a) throws Exception {
+        AppStart.settle();
+        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("");
+        return d == null || d.getDialog() == null || !d.getDialog().isShowing() ? null : d.getDialog().getWindow().getDecorView();
+    }
+
+    /** Pulls to refresh the SwipeRefreshLayout under root, as a pull gesture ends in its listener. */
+    protected static void pull(View root) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        AppStart.settle();
     }
 
     /** The texts of a list's laid-out rows, one string a row. */
