@@ -16,6 +16,7 @@ import com.LanroDor.tools.Tools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,8 +89,9 @@ public class FeedTest extends Screens {
         next(main, MainActivity.class);
     }
 
-    /** J4: a category opens its news, pages by last id and refreshes. */
+    /** J4: a category, the last in the bar and tapped without scrolling, opens its news, pages by last id and refreshes. */
     @Test
+    @Config(qualifiers = "w400dp")
     public void categoryOpensItsNewsPagesAndRefreshes() throws Exception {
         Activity main = main(country(3, 3));
         tap(main.findViewById(R.id.recyclerviewCats), "Engineering");
