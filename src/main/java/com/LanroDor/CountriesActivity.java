@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -67,6 +68,7 @@ public class CountriesActivity extends CustomAppCompact {
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error = false;
+        private ArrayList<Country> countries = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -80,11 +82,12 @@ public class CountriesActivity extends CustomAppCompact {
         protected String doInBackground(String... params) {
 
             try {
-                // Countries are appended to the list, which starts empty for each activity
-                // instance.
-                myDataset.addAll(DAO.getCountries(getActivity(), edition));
+                // Countries are fetched here and appended to the list in onPostExecute; the list
+                // starts empty for each activity instance.
+                countries = DAO.getCountries(getActivity(), edition);
             } catch (Exception e) {
                 e.printStackTrace();
+                error = true;
             }
 
             // The result is ignored; onPostExecute does not read its argument.
@@ -93,6 +96,10 @@ public class CountriesActivity extends CustomAppCompact {
 
         @Override
         protected void onPostExecute(String fileUrl) {
+            myDataset.addAll(countries);
+            if (error) {
+                Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+            }
             try {
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {

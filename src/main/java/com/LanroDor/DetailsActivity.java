@@ -570,6 +570,9 @@ public class DetailsActivity extends CustomAppCompact {
                     new loadingNewsCommentsTask().execute();
                     new loadingRelatedTask().execute();
                     loading.setVisibility(View.GONE);
+                } else {
+                    loading.setVisibility(View.GONE);
+                    Toast.makeText(thisContext, R.string.no_internet, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
             }
@@ -587,12 +590,17 @@ public class DetailsActivity extends CustomAppCompact {
             try {
                 Comment.addComment(User.getUser(getActivity()),comment,User.getUser(getActivity()).getName(),""+news.getId(),getActivity());}
             catch (Exception e) {
+                error=true;
             }
             return null;
         }
         @Override
 
         protected void onPostExecute(String resultat) {
+            if (error) {
+                Toast.makeText(thisContext, R.string.not_sent, Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 CacheAddComment(comment,User.getUser(getActivity()).getName());
             } catch (Exception e) {
@@ -623,6 +631,7 @@ public class DetailsActivity extends CustomAppCompact {
                             mInterstitialAd .setFullScreenContentCallback(new FullScreenContentCallback(){
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    isInterstitialloaded=false;
                                     try {
                                         if (fromNotif.equals("ok")) {
                                             goToNewsList();}
@@ -639,6 +648,8 @@ public class DetailsActivity extends CustomAppCompact {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    mInterstitialAd = null;
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override

@@ -144,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The content title comes from the "message" field and the content text from the
             // "title" field.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,CHANNEL_ID)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,"my_jobs")
                     .setContentTitle(messageBody)
                     .setContentText(messageTitle)
                     .setSmallIcon(R.drawable.iconnotification)
@@ -163,9 +163,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             long[] pattern = {300, 300, 300, 300, 300};
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            // These settings belong to the "my_jobs" channel, while the builder above posts on
-            // CHANNEL_ID. Once a channel exists, creating it again does not change its sound,
-            // vibration or importance.
+            // These settings belong to the "my_jobs" channel, which the builder above posts on.
+            // Once a channel exists, creating it again does not change its sound, vibration or
+            // importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes=new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
                 NotificationChannel notificationChannel = new NotificationChannel("my_jobs",
@@ -203,6 +203,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,6 +223,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

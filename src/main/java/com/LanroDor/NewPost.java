@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,20 +72,26 @@ public class NewPost extends AppCompatActivity {
     }
 
     private class addPostTask extends AsyncTask<String, Integer, String> {
+        private boolean error=false;
         @Override
         protected void onPreExecute() {}
         @Override
         protected String doInBackground(String... params) {
 
             try{
-                // Failures are swallowed, so onPostExecute still opens PostsActivity whether or
-                // not the post was saved.
+                // A failure keeps the user on this screen with the text, to try again.
                 DAO.AddNewPost(User.getUser(getActivity()),txt_post,getActivity());
-            }catch (Exception e){}
+            }catch (Exception e){
+                error=true;
+            }
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
+            if(error){
+                Toast.makeText(getActivity(), R.string.not_sent, Toast.LENGTH_SHORT).show();
+                return;
+            }
             try{
                 goMain();
             }catch (Exception e){}

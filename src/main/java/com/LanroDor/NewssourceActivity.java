@@ -41,6 +41,7 @@ public class NewssourceActivity extends CustomAppCompact {
     private String cat;
     private String id;
     private String namesource;
+    private loadingMoreTask moreTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +97,10 @@ public class NewssourceActivity extends CustomAppCompact {
     }
     /**
      * loadingTask clears the list again in onPreExecute, so the clear here only empties the screen
-     * immediately.
+     * immediately. A page still loading is dropped.
      */
     public void refreshAll(){
+        if(moreTask!=null) moreTask.cancel(true);
         myDataset.clear();
         mAdapter.notifyDataSetChanged();
         new loadingTask().execute();
@@ -110,6 +112,7 @@ public class NewssourceActivity extends CustomAppCompact {
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
         boolean adAds=false;
+        ArrayList<News> liste=new ArrayList<News>();
         @Override
         protected void onPreExecute() {
             adAds=false;
@@ -117,23 +120,23 @@ public class NewssourceActivity extends CustomAppCompact {
         @Override
         protected String doInBackground(String... params) {
             try{
-                // The list grows on the background thread; the adapter is told only in
-                // onPostExecute.
-                ArrayList<News> liste=News.getNewsSource(context,id,cat,lastId());
-                for(News item:liste){
-                    if(!adAds) {
-                        adAds=true;
-                        News news=new News();
-                        news.setViewType(1);
-                        myDataset.add(news);
-                    }
-                    myDataset.add(item);
-                }
+                // The page is fetched on the background thread; the list grows only in
+                // onPostExecute, on the UI thread.
+                liste=News.getNewsSource(context,id,cat,lastId());
             }catch (Exception e){}
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
+            for(News item:liste){
+                if(!adAds) {
+                    adAds=true;
+                    News news=new News();
+                    news.setViewType(1);
+                    myDataset.add(news);
+                }
+                myDataset.add(item);
+            }
             try{
                 mRecyclerView.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
@@ -143,6 +146,7 @@ public class NewssourceActivity extends CustomAppCompact {
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error=false;
+        private ArrayList<News> liste=new ArrayList<News>();
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -157,10 +161,7 @@ public class NewssourceActivity extends CustomAppCompact {
         protected String doInBackground(String... params) {
             try{
                 // A cursor of 0 requests the first page.
-                ArrayList<News> liste=News.getNewsSource(context,id,cat,0);
-                for(News item:liste){
-                    myDataset.add(item);
-                }
+                liste=News.getNewsSource(context,id,cat,0);
             }catch (Exception e){
                 e.printStackTrace();
                 error=true;
@@ -169,6 +170,12 @@ public class NewssourceActivity extends CustomAppCompact {
         }
         @Override
         protected void onPostExecute(String result) {
+            // Each load replaces the list, so a load still running when a refresh started does not
+            // add its news twice.
+            myDataset.clear();
+            for(News item:liste){
+                myDataset.add(item);
+            }
             // CHECK IF NO INTERNET
             if(myDataset.size()==0){
                 if(error){
@@ -186,10 +193,12 @@ public class NewssourceActivity extends CustomAppCompact {
             mSwipeRefreshLayout.setRefreshing(false);
 
             //SET ENDLESS
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
-                    new loadingMoreTask().execute();
+                    moreTask=new loadingMoreTask();
+                    moreTask.execute();
                 }
             });
             // Inserts a viewType-1 entry at position 1. On an empty list add(1, …) throws and is

@@ -181,8 +181,7 @@ public class PostsActivity extends CustomAppCompact {
 
     }
     /**
-     * loadingPostsTask appends with addAll and does not clear, so the clear here keeps a refresh
-     * from duplicating the posts.
+     * loadingPostsTask replaces the list when it ends; the clear here empties the screen at once.
      */
     public void refreshAll(){
         myDataset.clear();
@@ -193,6 +192,7 @@ public class PostsActivity extends CustomAppCompact {
         return this;
     }
     private class loadingPostsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<Post> posts=new ArrayList<Post>();
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -202,12 +202,15 @@ public class PostsActivity extends CustomAppCompact {
             try{
                 // A failed load is swallowed and leaves the list empty, which shows the no-posts
                 // view.
-                myDataset.addAll(DAO.getPosts(getactivity()));
+                posts=DAO.getPosts(getactivity());
             }catch (Exception e){}
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
+            // A load still running when a refresh started ends here too; each replaces the list.
+            myDataset.clear();
+            myDataset.addAll(posts);
             loading.setVisibility(View.GONE);
             // The no-posts view cannot tell a failed load from an empty result.
             if(myDataset.size()==0){

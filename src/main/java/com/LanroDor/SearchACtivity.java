@@ -24,6 +24,7 @@ public class SearchACtivity extends CustomAppCompact {
     private NewsAdapter mAdapter;
     private myStaggeredGridLayoutManager mLayoutManager;
     private loadingTask loadnewsTask;
+    private loadingMoreTask ldmore;
     private ArrayList<News> myDataset = new ArrayList<>();
     private int type = 0;
 
@@ -105,6 +106,7 @@ public class SearchACtivity extends CustomAppCompact {
         } catch (Exception e) {
 
         }
+        if (ldmore != null) ldmore.cancel(true);
         try {
             loadnewsTask = new loadingTask();
             loadnewsTask.execute();
@@ -152,6 +154,7 @@ public class SearchACtivity extends CustomAppCompact {
      */
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error = false;
+        private ArrayList<News> liste = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -174,7 +177,7 @@ public class SearchACtivity extends CustomAppCompact {
             try {
                 // The current list, type and query are all passed to the fetch. A failure leaves
                 // the list empty, and the empty-state view is then shown.
-                myDataset.addAll(News.getNewsList(getactivity(), type, myDataset, serach));
+                liste = News.getNewsList(getactivity(), type, myDataset, serach);
             } catch (Exception e) {
                 e.printStackTrace();
                 error = true;
@@ -187,7 +190,8 @@ public class SearchACtivity extends CustomAppCompact {
 
         @Override
         protected void onPostExecute(String resultat) {
-
+            // A cancelled search never gets here, so its results are not added.
+            myDataset.addAll(liste);
 
             // An empty result hides the list and shows no_results.
             if (myDataset.size() == 0) {
@@ -207,10 +211,11 @@ public class SearchACtivity extends CustomAppCompact {
             }
 
 
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
-                    loadingMoreTask ldmore = new loadingMoreTask();
+                    ldmore = new loadingMoreTask();
                     ldmore.execute();
                 }
             });
@@ -229,6 +234,7 @@ public class SearchACtivity extends CustomAppCompact {
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
 
         boolean adAds = false;
+        ArrayList<News> liste = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -239,7 +245,7 @@ public class SearchACtivity extends CustomAppCompact {
         @Override
         protected String doInBackground(String... params) {
             try {
-                adAds = myDataset.addAll(News.getNewsList(getactivity(), type, myDataset, serach));
+                liste = News.getNewsList(getactivity(), type, myDataset, serach);
             } catch (Exception e) {
 
             }
@@ -250,7 +256,7 @@ public class SearchACtivity extends CustomAppCompact {
 
         @Override
         protected void onPostExecute(String resultat) {
-
+            adAds = myDataset.addAll(liste);
             if (adAds) putAds();
             try {
                 mRecyclerView.getRecycledViewPool().clear();

@@ -5,9 +5,13 @@ import android.content.Context;
 import com.LanroDor.data.DBS;
 import com.LanroDor.models.Comment;
 import com.LanroDor.models.News;
+import com.LanroDor.models.User;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,5 +69,15 @@ public class ArticleRulesTest extends Screens {
         assertFalse(other.DbIsNewsLiked(app));
         n.DbDisLikeNews(app);
         assertFalse(n.DbIsNewsLiked(app));
+    }
+
+    /** A news is Serializable, so one holding a comment with its user is written whole. */
+    @Test
+    public void newsWithCommentsSerializes() throws Exception {
+        News n = new News();
+        Comment c = comment(1, 0);
+        c.setUser(new User());
+        n.getComments().add(c);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(n);
     }
 }

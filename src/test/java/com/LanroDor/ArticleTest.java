@@ -2,6 +2,8 @@ package com.LanroDor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -11,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanroDor.data.DBS;
 import com.LanroDor.models.User;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,7 +97,61 @@ public class ArticleTest extends Screens {
         assertEquals(T25, ((TextView) page.findViewById(R.id.titre)).getText().toString());
     }
 
-    /** J6: a comment is sent and listed when signed in; otherwise the sign-in dialog opens. */
+    /** An interstitial that answers show as the ad network does, after show returns. */
+    private static class Interstitial extends InterstitialAd {
+        boolean fails;
+        FullScreenContentCallback callback;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (fails) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(0, "not ready", "test"));
+                } else {
+                    callback.onAdShowedFullScreenContent();
+                    callback.onAdDismissedFullScreenContent();
+                }
+            });
+        }
+    }
+
+    /** J5: back leaves the article again after its interstitial was shown, and when it fails to show. */
+    @Test
+    public void backLeavesArticleAroundInterstitial() throws Exception {
+        Interstitial ad = new Interstitial();
+        InterstitialAd.fill = ad;
+        try {
+            Activity details = article();
+            details.onBackPressed();
+            next(details, MainActivity.class);
+            assertFalse(details.isFinishing());
+            details.onBackPressed();
+            assertTrue(details.isFinishing());
+
+            ad.fails = true;
+            details = article();
+            details.onBackPressed();
+            next(details, MainActivity.class);
+        } finally {
+            InterstitialAd.fill = null;
+        }
+    }
+
+    /** J5: an article that can't be loaded stops the spinner and says so. */
+    @Test
+    public void articleLoadFailureIsShown() throws Exception {
+        server.stop();
+        Activity details = article();
+        assertEquals(View.GONE, details.findViewById(R.id.loading).getVisibility());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J6: a comment is sent and listed when signed in, or kept in the field if it fails; otherwise the sign-in dialog opens. */
     @Test
     public void commentNeedsSignInThenReachesServerAndList() throws Exception {
         Activity details = article();
@@ -110,6 +169,15 @@ public class ArticleTest extends Screens {
                 await("v3/addComment", 1).toString());
         String comments = rows(details.findViewById(R.id.recyclerview_comment));
         assertTrue(comments, comments.contains("Sara Adams | Hello there"));
+
+        server.stop();
+        EditText field = details.findViewById(R.id.comment);
+        field.setText("Second thought");
+        tap(details.getWindow().getDecorView(), "Send");
+        assertEquals("Not sent, try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Second thought", field.getText().toString());
+        comments = rows(details.findViewById(R.id.recyclerview_comment));
+        assertFalse(comments, comments.contains("Second thought"));
     }
 
     /** J7: the sign-in dialog refuses empty fields, keeps the user, creates the account; logout forgets. */
@@ -137,7 +205,7 @@ public class ArticleTest extends Screens {
         assertTrue(rows(list), rows(list).startsWith("Log in | \n"));
     }
 
-    /** J8: like, dislike, un-dislike on one comment: one vote at a time, counts, colours, device, server. */
+    /** J8: like, dislike, un-dislike on one comment: one vote at a time, counts, colours, device, server; each row votes from its own state. */
     @Test
     public void commentVotesMoveBetweenLikeAndDislike() throws Exception {
         Activity details = article();
@@ -167,6 +235,14 @@ public class ArticleTest extends Screens {
         assertEquals("[v2/likeComment.php?comment=2&type=1&plus=0, v2/likeComment.php?comment=2&type=1&plus=1, "
                 + "v2/likeComment.php?comment=2&type=2&plus=0, v2/likeComment.php?comment=2&type=2&plus=1]",
                 await("v2/likeComment", 4).toString());
+
+        row.findViewById(R.id.like_btn).performClick();
+        View first = row(details.findViewById(R.id.recyclerview_comment), "Great opportunity");
+        first.findViewById(R.id.like_btn).performClick();
+        assertEquals("4", text(first, R.id.count_like));
+        assertEquals(on, ((TextView) first.findViewById(R.id.count_like)).getCurrentTextColor());
+        assertTrue(db.isCommentLiked(1) && db.isCommentLiked(2));
+        assertTrue(await("v2/likeComment.php?comment=1", 1).contains("v2/likeComment.php?comment=1&type=1&plus=0"));
     }
 
     /** J9: a news like counts once, share opens the chooser and is counted; missing share apps say so. */

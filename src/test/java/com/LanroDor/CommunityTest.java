@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,9 +88,33 @@ public class CommunityTest extends Screens {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppStart.settle();
         assertTrue(titles(list), titles(list).contains("Night nurse wanted"));
+        assertEquals(3, server.requests().stream().filter(r -> r.contains("search=wanted")).count());
     }
 
-    /** J12: community posts, none for country 4, refresh, header and footer buttons. */
+    /** J11: a new query drops what an earlier query, or its next page, still brings. */
+    @Test
+    public void searchDropsResultsOfAnEarlierQuery() throws Exception {
+        country(3, 3);
+        Activity s = Robolectric.buildActivity(SearchACtivity.class).setup().get();
+        SearchView field = s.findViewById(R.id.searchView);
+        RecyclerView list = s.findViewById(R.id.recyclerviewList);
+        synchronized (server) {
+            field.setQuery("engineer wanted", true);
+            field.setQuery("zzz", true);
+        }
+        AppStart.settle();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.no_results).getVisibility());
+        search(s, "wanted");
+        synchronized (server) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            field.setQuery("zzz", true);
+        }
+        AppStart.settle();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.no_results).getVisibility());
+    }
+
+    /** J12: community posts, none for country 4, refresh (also during the first load), header and footer buttons. */
     @Test
     public void postsShowServerPostsAndButtonsOpenScreens() throws Exception {
         country(3, 3);
@@ -102,6 +128,12 @@ public class CommunityTest extends Screens {
         pull(p.getWindow().getDecorView());
         assertEquals(shown, rows(list));
         assertEquals(2, server.requests().stream().filter(r -> r.startsWith("v3/getPosts.php?country=3&langue=3")).count());
+        synchronized (server) {
+            p = Robolectric.buildActivity(PostsActivity.class).setup().get();
+            ((PostsActivity) p).refreshAll();
+        }
+        AppStart.settle();
+        assertEquals(3, ((RecyclerView) p.findViewById(R.id.recyclerviewList)).getAdapter().getItemCount());
         int[] ids = {R.id.textsearch, R.id.setting, R.id.btnsetting, R.id.textsettings, R.id.cats, R.id.btncats,
                 R.id.text_home, R.id.btnlive, R.id.applogo};
         Class<?>[] to = {SearchACtivity.class, SettingActivity.class, SettingActivity.class, SettingActivity.class,
@@ -116,7 +148,7 @@ public class CommunityTest extends Screens {
         assertEquals(View.VISIBLE, p.findViewById(R.id.no_posts).getVisibility());
     }
 
-    /** J13: UGC terms until accepted; publish signed in sends and lists the post, else asks to sign in. */
+    /** J13: UGC terms until accepted; publish signed in sends and lists the post, or stays if it fails, else asks to sign in. */
     @Test
     public void newPostAsksTermsThenPublishes() throws Exception {
         country(3, 3);
@@ -142,6 +174,14 @@ public class CommunityTest extends Screens {
         assertTrue(request("v3/addNewPost.php").contains("post=Looking for a welder"));
         Activity p = next(n, PostsActivity.class);
         assertTrue(rows(p.findViewById(R.id.recyclerviewList)).startsWith("Sara Adams | Just now | Looking for a welder"));
+
+        server.stop();
+        n = Robolectric.buildActivity(NewPost.class).setup().get();
+        ((EditText) n.findViewById(R.id.post)).setText("Second post");
+        n.findViewById(R.id.publish).performClick();
+        AppStart.settle();
+        assertEquals("Not sent, try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(n).getNextStartedActivity());
     }
 
     /** J14: each settings row opens its screen, rating opens the store, the notifications switch is kept. */

@@ -3,11 +3,15 @@ package com.LanroDor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanroDor.adapters.NewsAdapter;
+import com.LanroDor.fragments.LastNews;
 import com.LanroDor.models.News;
 import com.LanroDor.models.Source;
 import com.LanroDor.tools.Timetool;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends Screens {
 
@@ -39,6 +44,16 @@ public class FeedTest extends Screens {
 
     private static void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.settle();
+    }
+
+    /** Scrolls to the end and refreshes while the server holds its answers, so the next page is still loading. */
+    private void refreshWhileLoadingMore(RecyclerView list, Runnable refresh) throws Exception {
+        synchronized (server) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            refresh.run();
+        }
         AppStart.settle();
     }
 
@@ -76,6 +91,24 @@ public class FeedTest extends Screens {
 
         scrollToEnd(list);
         assertEquals(page1 + "9,8,ad,6,5,3,ad,2,", ids(list));
+        assertEquals(3, server.requests().stream().filter(r -> r.startsWith("v2/loadnews.php")).count());
+    }
+
+    /** J3: a refresh drops the page still loading, and the feed's view made again shows each news once. */
+    @Test
+    public void feedRefreshAndNewViewShowEachNewsOnce() throws Exception {
+        Activity main = main(country(3, 3));
+        RecyclerView list = main.findViewById(R.id.recyclerviewList);
+        String page1 = ids(list);
+        FragmentManager fm = ((AppCompatActivity) main).getSupportFragmentManager();
+        LastNews feed = (LastNews) fm.findFragmentById(R.id.container);
+        refreshWhileLoadingMore(list, feed::refreshAll);
+        assertEquals(page1, ids(list));
+
+        fm.beginTransaction().detach(feed).commitNow();
+        fm.beginTransaction().attach(feed).commitNow();
+        AppStart.settle();
+        assertEquals(page1, ids(main.findViewById(R.id.recyclerviewList)));
     }
 
     /** J3: with the server down the no-internet panel shows and its button retries. */
@@ -107,6 +140,15 @@ public class FeedTest extends Screens {
         pull(cat.getWindow().getDecorView());
         assertEquals(page1, ids(list));
         assertEquals(2, count("v1/loadnewssource.php?id=null&cat=1&last=0&ulangue=3&ucountry=3"));
+
+        refreshWhileLoadingMore(list, ((NewssourceActivity) cat)::refreshAll);
+        assertEquals(page1, ids(list));
+        int asked = server.requests().size();
+        scrollToEnd(list);
+        assertEquals(page1 + "ad,6,4,2,", ids(list));
+        assertEquals("[v1/loadnewssource.php?id=null&cat=1&last=8&ulangue=3&ucountry=3, "
+                + "v1/loadnewssource.php?id=null&cat=1&last=2&ulangue=3&ucountry=3]",
+                server.requests().subList(asked, server.requests().size()).toString());
     }
 
     /** J17: relative times read now, minutes, hours, yesterday, days; a language code sets its locale. */

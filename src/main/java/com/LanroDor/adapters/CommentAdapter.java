@@ -21,8 +21,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     private ArrayList<Comment> mDataset;
     /**
-     * These flags are adapter-wide, not per row. Each bind overwrites them from DBS for that
-     * comment. The click actions read and flip whichever values were set last.
+     * These flags are adapter-wide, not per row. Each bind and each tap loads them from DBS for
+     * that comment, and the click actions read and flip them.
      */
     private Boolean isLiked = false;
     private boolean isDisliked = false;
@@ -93,6 +93,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.like_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    isLiked = DBS.getInstance(context).isCommentLiked(gridItem.getId());
+                    isDisliked = DBS.getInstance(context).isCommentDisliked(gridItem.getId());
                     likeCommentAction(gridItem,viewHolder);
 
                 }
@@ -100,6 +102,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.dislike_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    isLiked = DBS.getInstance(context).isCommentLiked(gridItem.getId());
+                    isDisliked = DBS.getInstance(context).isCommentDisliked(gridItem.getId());
                     dislikeCommentAction(gridItem,viewHolder);
 
                 }

@@ -127,7 +127,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder maViewHolder, int position) {
         try {
             final News gridItem = mDataset.get(position);
-            int viewType = gridItem.getViewType();
+            int viewType = getItemViewType(position);
 
 
             // Applied to titles only when Tools.getulangue returns 1.

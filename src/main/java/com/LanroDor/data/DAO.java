@@ -505,14 +505,20 @@ public class DAO {
                 }
 
                 String getcat=url_racine+"v3/addNewPost.php";
+                String sent;
                 try {
-                    Tools.loadpostUrl(getcat,data);
-                } catch (Exception ignored) {
+                    sent=Tools.loadpostUrl(getcat,data);
+                } catch (Exception e) {
+                    sent="Exception: "+e.getMessage();
                 }
-
+                // loadpostUrl answers a failure as "false : <code>" or "Exception: <message>". run()
+                // is called on the caller's thread, so this reaches the caller.
+                if(sent.startsWith("false : ") || sent.startsWith("Exception: ")){
+                    throw new IllegalStateException(sent);
+                }
             }
         };
-        thread.start();
+        thread.run();
     }
 
     public static ArrayList<Post> getPosts(Context index) throws Exception {

@@ -45,6 +45,7 @@ public class LastNews extends Fragment {
      * match myDataset.
      */
     private ArrayList<News> newslist = new ArrayList<>();
+    private loadingMoreTask moreTask;
 
     public LastNews() {
     }
@@ -135,8 +136,10 @@ public class LastNews extends Fragment {
     }
 
     public void refreshAll() {
-        // putAds only appends, so the list must be emptied before reloading or the old items would
-        // stay.
+        // A page still loading is dropped.
+        if (moreTask != null) moreTask.cancel(true);
+        // putAds only appends; loadingTask empties the list again, and this clear empties the
+        // screen at once.
         newslist.clear();
         mAdapter.notifyDataSetChanged();
 
@@ -155,6 +158,7 @@ public class LastNews extends Fragment {
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
         boolean adAds = false;
+        ArrayList<News> page = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -165,8 +169,8 @@ public class LastNews extends Fragment {
         protected String doInBackground(String... params) {
             try {
                 // Each page passes the current list, ads included, to the fetch. The result is
-                // appended with its own ad positions.
-                putAds(News.getNewsList(getActivity(), type, newslist, ""));
+                // appended with its own ad positions on the UI thread, in onPostExecute.
+                page = News.getNewsList(getActivity(), type, newslist, "");
             } catch (Exception e) {
             }
 
@@ -175,6 +179,7 @@ public class LastNews extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            putAds(page);
             try {
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -191,8 +196,9 @@ public class LastNews extends Fragment {
             loading.setVisibility(View.VISIBLE);
             try {
                 // Emptied before the background fetch fills it, so a reload does not keep old
-                // items.
+                // items, nor send them as loaded when the fragment's view is made again.
                 myDataset.clear();
+                newslist.clear();
                 mRecyclerView.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
                 mRecyclerView.setVisibility(View.GONE);
@@ -218,7 +224,8 @@ public class LastNews extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             // Runs on the main thread after the fetch and interleaves the items into the list the
-            // adapter shows.
+            // adapter shows, dropping what an earlier view's page added since onPreExecute.
+            newslist.clear();
             putAds(myDataset);
             if (myDataset.size() == 0) {
                 // An empty result without an error leaves the no-internet panel as it was.
@@ -239,10 +246,12 @@ public class LastNews extends Fragment {
             // Ends the pull-to-refresh spinner started by onRefresh.
             mSwipeRefreshLayout.setRefreshing(false);
 
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
-                    (new loadingMoreTask()).execute();
+                    moreTask = new loadingMoreTask();
+                    moreTask.execute();
                 }
             });
 

@@ -5,11 +5,13 @@ import android.content.Context;
 import com.LanroDor.data.DAO;
 import com.LanroDor.data.DBS;
 
+import java.io.Serializable;
+
 /**
  * A comment with local like and dislike counts. The vote for each comment is stored through DBS by
  * comment id.
  */
-public class Comment {
+public class Comment implements Serializable {
     private int id;
     private User user;
     private int likecomment = 0;

@@ -120,7 +120,7 @@ public class Setting {
 
         Setting m2=new Setting();
         m2.setId(2);
-        m1.setCheck(false);
+        m2.setCheck(false);
         m2.setType(1);
         m2.setTitle(context.getResources().getString(R.string.rate_the_app));
         m2.setIcon(R.drawable.ic_supportus);

@@ -6,11 +6,13 @@ import com.LanroDor.tools.Tools;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * The signed-in user. It is kept as JSON under Tools.setuser, so it outlives a restart;
  * getUser returns null when nobody is signed in.
  */
-public class User {
+public class User implements Serializable {
     private String id;
     private String name;
     private String email;

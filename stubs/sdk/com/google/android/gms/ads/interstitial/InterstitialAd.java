@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (play-services-ads); there is no ad network here.
-// load answers "no ad" (onAdFailedToLoad) after it has returned, so no InterstitialAd is ever made.
+// load answers "no ad" (onAdFailedToLoad) after it has returned, so no InterstitialAd is ever made,
+// unless a test's own call has set fill: then load hands that ad over (onAdLoaded).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -12,12 +13,18 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
+    public static InterstitialAd fill;
+
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                if (fill != null) {
+                    callback.onAdLoaded(fill);
+                } else {
+                    callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                }
             }
         });
     }
