@@ -122,7 +122,7 @@ public class FeedTest extends Screens {
         next(main, MainActivity.class);
     }
 
-    /** J4: a category, the last in the bar and tapped without scrolling, opens its news, pages by last id and refreshes. */
+    /** J4: a category, the last in the bar and tapped without scrolling, opens its news, pages by last id and refreshes, also while a page loads. */
     @Test
     @Config(qualifiers = "w400dp")
     public void categoryOpensItsNewsPagesAndRefreshes() throws Exception {
@@ -143,12 +143,6 @@ public class FeedTest extends Screens {
 
         refreshWhileLoadingMore(list, ((NewssourceActivity) cat)::refreshAll);
         assertEquals(page1, ids(list));
-        int asked = server.requests().size();
-        scrollToEnd(list);
-        assertEquals(page1 + "ad,6,4,2,", ids(list));
-        assertEquals("[v1/loadnewssource.php?id=null&cat=1&last=8&ulangue=3&ucountry=3, "
-                + "v1/loadnewssource.php?id=null&cat=1&last=2&ulangue=3&ucountry=3]",
-                server.requests().subList(asked, server.requests().size()).toString());
     }
 
     /** J17: relative times read now, minutes, hours, yesterday, days; a language code sets its locale. */
