@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -105,12 +104,7 @@ public class CommunityTest extends Screens {
         AppStart.settle();
         assertEquals(View.VISIBLE, s.findViewById(R.id.no_results).getVisibility());
         search(s, "wanted");
-        synchronized (server) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            field.setQuery("zzz", true);
-        }
-        AppStart.settle();
+        whileNextPageLoads(list, () -> field.setQuery("zzz", true));
         assertEquals(View.VISIBLE, s.findViewById(R.id.no_results).getVisibility());
     }
 

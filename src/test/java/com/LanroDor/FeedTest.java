@@ -3,7 +3,6 @@ package com.LanroDor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends Screens {
 
@@ -44,16 +42,6 @@ public class FeedTest extends Screens {
 
     private static void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppStart.settle();
-    }
-
-    /** Scrolls to the end and refreshes while the server holds its answers, so the next page is still loading. */
-    private void refreshWhileLoadingMore(RecyclerView list, Runnable refresh) throws Exception {
-        synchronized (server) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            refresh.run();
-        }
         AppStart.settle();
     }
 
@@ -102,7 +90,7 @@ public class FeedTest extends Screens {
         String page1 = ids(list);
         FragmentManager fm = ((AppCompatActivity) main).getSupportFragmentManager();
         LastNews feed = (LastNews) fm.findFragmentById(R.id.container);
-        refreshWhileLoadingMore(list, feed::refreshAll);
+        whileNextPageLoads(list, feed::refreshAll);
         assertEquals(page1, ids(list));
 
         fm.beginTransaction().detach(feed).commitNow();
@@ -141,7 +129,7 @@ public class FeedTest extends Screens {
         assertEquals(page1, ids(list));
         assertEquals(2, count("v1/loadnewssource.php?id=null&cat=1&last=0&ulangue=3&ucountry=3"));
 
-        refreshWhileLoadingMore(list, ((NewssourceActivity) cat)::refreshAll);
+        whileNextPageLoads(list, ((NewssourceActivity) cat)::refreshAll);
         assertEquals(page1, ids(list));
     }
 

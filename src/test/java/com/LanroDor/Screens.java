@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,6 +117,16 @@ public abstract class Screens {
         AppStart.settle();
         DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("");
         return d == null || d.getDialog() == null || !d.getDialog().isShowing() ? null : d.getDialog().getWindow().getDecorView();
+    }
+
+    /** Scrolls list to its end and runs action while the server holds its answers, so the next page is still loading. */
+    protected void whileNextPageLoads(RecyclerView list, Runnable action) throws Exception {
+        synchronized (server) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            action.run();
+        }
+        AppStart.settle();
     }
 
     /** Pulls to refresh the SwipeRefreshLayout under root, as a pull gesture ends in its listener. */

@@ -68,8 +68,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Comment gridItem = mDataset.get(position);
 
-        isLiked = DBS.getInstance(context).isCommentLiked(gridItem.getId());
-        isDisliked = DBS.getInstance(context).isCommentDisliked(gridItem.getId());
+        readVotes(gridItem);
 
 
         if (holder != null) {
@@ -93,8 +92,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.like_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    isLiked = DBS.getInstance(context).isCommentLiked(gridItem.getId());
-                    isDisliked = DBS.getInstance(context).isCommentDisliked(gridItem.getId());
+                    readVotes(gridItem);
                     likeCommentAction(gridItem,viewHolder);
 
                 }
@@ -102,8 +100,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.dislike_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    isLiked = DBS.getInstance(context).isCommentLiked(gridItem.getId());
-                    isDisliked = DBS.getInstance(context).isCommentDisliked(gridItem.getId());
+                    readVotes(gridItem);
                     dislikeCommentAction(gridItem,viewHolder);
 
                 }
@@ -111,6 +108,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    private void readVotes(Comment comment) {
+        isLiked = DBS.getInstance(context).isCommentLiked(comment.getId());
+        isDisliked = DBS.getInstance(context).isCommentDisliked(comment.getId());
+    }
 
     /**
      * Toggles this user's like on the comment. The local model is updated first, then the server
