@@ -105,24 +105,24 @@ public class DetailsActivity extends CustomAppCompact {
         setContentView(R.layout.activity_details);
         thisContext=this;
 
-        loading=(View)findViewById(R.id.loading);
-        CommentText=(EditText)findViewById(R.id.comment);
-        detailimage=(ImageView)findViewById(R.id.detailimage);
-        imagesource=(ImageView)findViewById(R.id.imagesource);
-        titreview=(TextView)findViewById(R.id.titreview);
-        sourcename=(TextView)findViewById(R.id.sourcename);
-        agoarticle=(TextView)findViewById(R.id.ago);
+        loading=findViewById(R.id.loading);
+        CommentText=findViewById(R.id.comment);
+        detailimage=findViewById(R.id.detailimage);
+        imagesource=findViewById(R.id.imagesource);
+        titreview=findViewById(R.id.titreview);
+        sourcename=findViewById(R.id.sourcename);
+        agoarticle=findViewById(R.id.ago);
 
-        description=(WebView)findViewById(R.id.desc);
-        scroll=(NestedScrollView)findViewById(R.id.scroll);
-        commentsList=(RelativeLayout)findViewById(R.id.commentsList);
-        bannerbottomnews=(LinearLayout)findViewById(R.id.bannerbottomnews);
-        gosite=(Button)findViewById(R.id.gosite);
-        header_comments=(LinearLayout)findViewById(R.id.header_comments);
+        description=findViewById(R.id.desc);
+        scroll=findViewById(R.id.scroll);
+        commentsList=findViewById(R.id.commentsList);
+        bannerbottomnews=findViewById(R.id.bannerbottomnews);
+        gosite=findViewById(R.id.gosite);
+        header_comments=findViewById(R.id.header_comments);
 
-        releatedRecyclerView=(RecyclerView)findViewById(R.id.recyclerviewListreleated);
-        mRecyclerView=(RecyclerView)findViewById(R.id.recyclerview_comment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar2);
+        releatedRecyclerView=findViewById(R.id.recyclerviewListreleated);
+        mRecyclerView=findViewById(R.id.recyclerview_comment);
+        Toolbar toolbar = findViewById(R.id.my_toolbar2);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
@@ -189,7 +189,7 @@ public class DetailsActivity extends CustomAppCompact {
 
     private void TopNewsBanner() {
 
-        final LinearLayout bannerTopNews = (LinearLayout) findViewById(R.id.bannertopnews);
+        final LinearLayout bannerTopNews = findViewById(R.id.bannertopnews);
         bannerTopNews.setVisibility(View.GONE);
 
         AdView adView = new AdView(getActivity());
@@ -215,7 +215,7 @@ public class DetailsActivity extends CustomAppCompact {
 
     private void BotoomNewsBanner() {
 
-        final LinearLayout bannerBottomNews = (LinearLayout) findViewById(R.id.bannerbottomnews);
+        final LinearLayout bannerBottomNews = findViewById(R.id.bannerbottomnews);
         bannerBottomNews.setVisibility(View.GONE);
 
         AdView adView = new AdView(getActivity());
@@ -712,13 +712,13 @@ public class DetailsActivity extends CustomAppCompact {
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-        TextView tv = (TextView) adView.findViewById(R.id.contentad_advertiser);
+        TextView tv = adView.findViewById(R.id.contentad_advertiser);
         tv.setText(nativeAd.getHeadline());
         MediaView mediaView = adView.findViewById(R.id.contentad_image);
         adView.setMediaView(mediaView);
 
 
-        com.google.android.gms.ads.nativead.NativeAd.Image icon = nativeAd.getIcon();
+        NativeAd.Image icon = nativeAd.getIcon();
         ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
         adView.getIconView().setVisibility(View.VISIBLE);
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {

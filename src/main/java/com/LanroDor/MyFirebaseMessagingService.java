@@ -100,8 +100,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             final String messageTitle = data.get("title");
             String messageUrl = data.get("link");
 
-            String imageUri = (String) remoteMessage.getData().get("picture");
-            String imageUrlicon = (String) remoteMessage.getData().get("logo");
+            String imageUri = remoteMessage.getData().get("picture");
+            String imageUrlicon = remoteMessage.getData().get("logo");
             // Both images are downloaded synchronously. A failed download gives null, and the
             // notification is still shown without that image.
             bitmap = getBitmapfromUrl(imageUri);

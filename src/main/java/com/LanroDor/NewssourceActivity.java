@@ -54,7 +54,7 @@ public class NewssourceActivity extends CustomAppCompact {
         cat=intent.getStringExtra("cat");
         namesource=intent.getStringExtra("namesource");
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar mToolbar = findViewById(R.id.my_toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         mToolbar.setTitle(namesource);
         setSupportActionBar(mToolbar);
@@ -75,8 +75,8 @@ public class NewssourceActivity extends CustomAppCompact {
             }
         });
 
-        mRecyclerView=(RecyclerView) findViewById(R.id.recyclerviewList);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView=findViewById(R.id.recyclerviewList);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         try{
             // A single-column vertical staggered grid.
             mLayoutManager = new myStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);

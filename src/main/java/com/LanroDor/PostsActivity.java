@@ -48,11 +48,11 @@ public class PostsActivity extends CustomAppCompact {
 
         recyclerviewList=findViewById(R.id.recyclerviewList);
         mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        textsearch=(TextView) findViewById(R.id.textsearch);
-        setting=(ImageButton) findViewById(R.id.setting);
-        loading=(ProgressBar)findViewById(R.id.loading);
-        applogo=(ImageView)findViewById(R.id.applogo);
-        no_posts=(LinearLayout)findViewById(R.id.no_posts);
+        textsearch=findViewById(R.id.textsearch);
+        setting=findViewById(R.id.setting);
+        loading=findViewById(R.id.loading);
+        applogo=findViewById(R.id.applogo);
+        no_posts=findViewById(R.id.no_posts);
 
 
         try{

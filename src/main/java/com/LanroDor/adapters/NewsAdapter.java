@@ -435,10 +435,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         // The advertiser view is filled with the headline.
-        TextView tv1 = (TextView) adView.findViewById(R.id.contentad_advertiser);
+        TextView tv1 = adView.findViewById(R.id.contentad_advertiser);
         tv1.setText(nativeAd.getHeadline());
 
-        MediaView mIVImage = (MediaView) adView.findViewById(R.id.contentad_image);
+        MediaView mIVImage = adView.findViewById(R.id.contentad_image);
         adView.setMediaView(mIVImage);
 
 

@@ -72,10 +72,10 @@ public class LastNews extends Fragment {
         loading = view.findViewById(R.id.loading);
 
         //no internet
-        nointernet = (LinearLayout) view.findViewById(R.id.nointernet);
+        nointernet = view.findViewById(R.id.nointernet);
 
         //btngo setOnClickListener
-        btngo = (Button) view.findViewById(R.id.btngo);
+        btngo = view.findViewById(R.id.btngo);
         btngo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,8 +84,8 @@ public class LastNews extends Fragment {
             }
         });
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerviewList);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = view.findViewById(R.id.recyclerviewList);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         try {
             // One span, vertical: a plain single-column list.
             mLayoutManager = new myStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);

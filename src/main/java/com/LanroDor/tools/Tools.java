@@ -523,7 +523,7 @@ public class Tools {
 
             // context must be an AppCompatActivity and view must be the id of a LinearLayout;
             // otherwise the exception is caught and no banner is shown.
-            final LinearLayout adContainer = (LinearLayout) ((AppCompatActivity) context).findViewById(view);
+            final LinearLayout adContainer = ((AppCompatActivity) context).findViewById(view);
             AdView adView = new AdView(context, bannerid, AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
             adView.loadAd();
@@ -710,10 +710,10 @@ public class Tools {
 
 
             } else {
-                return new String("false : " + responseCode);
+                return "false : " + responseCode;
             }
         } catch (Exception e) {
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
 
     }
