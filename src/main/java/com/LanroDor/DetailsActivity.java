@@ -481,7 +481,7 @@ public class DetailsActivity extends CustomAppCompact {
         protected void onPostExecute(String resultat) {
             if(myDataset.size()==0){header_comments.setVisibility(View.GONE);}
             try {
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new CommentAdapter(myDataset, thisContext);
                 mRecyclerView.setAdapter(mAdapter);
@@ -509,7 +509,7 @@ public class DetailsActivity extends CustomAppCompact {
         protected void onPostExecute(String resultat) {
 
             try {
-                rmLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                rmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 releatedRecyclerView.setLayoutManager(rmLayoutManager);
                 rmAdapter = new NewsAdapter(releatedmyDataset, thisContext,1);
                 releatedRecyclerView.setAdapter(rmAdapter);

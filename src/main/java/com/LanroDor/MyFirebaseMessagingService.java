@@ -123,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent=null;
             // From API 31 a PendingIntent must declare FLAG_IMMUTABLE or FLAG_MUTABLE, or creation
             // throws.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, PEN_REQ, pushNotificationIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, PEN_REQ, pushNotificationIntent, PendingIntent.FLAG_ONE_SHOT);

@@ -16,7 +16,7 @@ public class Timetool {
         // becomes 1600000000000; values at or above 10^12 are left as milliseconds.
         if (unixTime < 1000000000000L) {
             // if timestamp given in seconds, convert to millis
-            unixTime *= 1000;
+            unixTime *= SECOND_MILLIS;
         }
 
         long now = System.currentTimeMillis();
@@ -76,7 +76,7 @@ public class Timetool {
      */
     public static long agoInSeconds(long unixTime, Context context) {
         long now = System.currentTimeMillis();
-        return (now / 1000) - unixTime;
+        return (now / SECOND_MILLIS) - unixTime;
     }
 
 
