@@ -68,9 +68,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if (remoteMessage.getData().size() > 0) {}
-        if (remoteMessage.getNotification() != null) {}
-
         try{
             Tools.setLangue(getApplicationContext());
         }catch(Exception e){}
@@ -110,9 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // "id" must parse as an int. It is both the PendingIntent request code and the
             // notification id, so messages with the same id replace each other's notification.
             int PEN_REQ = Integer.parseInt(id);
-            Intent pushNotificationIntent =null;
-
-            pushNotificationIntent =new Intent(MyFirebaseMessagingService.this, DetailsActivity.class);
+            Intent pushNotificationIntent =new Intent(MyFirebaseMessagingService.this, DetailsActivity.class);
             pushNotificationIntent.putExtra("id", id);
             pushNotificationIntent.putExtra("titre", messageTitle);
             pushNotificationIntent.putExtra("link", messageUrl);

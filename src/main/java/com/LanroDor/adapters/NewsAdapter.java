@@ -101,8 +101,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder myViewHolder = null;
-        RecyclerView.ViewHolder adsViewHolder;
-        RecyclerView.ViewHolder adsViewHolder2;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View customView = null;
         switch (viewType) {
@@ -112,12 +110,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 1:
                 customView = inflater.inflate(R.layout.row_ads, parent, false);
-                adsViewHolder = new adsViewHolder(customView);
-                return adsViewHolder;
+                return new adsViewHolder(customView);
             case 2:
                 customView = inflater.inflate(R.layout.row_adsreleated, parent, false);
-                adsViewHolder2 = new adsViewHolder2(customView);
-                return adsViewHolder2;
+                return new adsViewHolder2(customView);
         }
 
         return myViewHolder;

@@ -69,13 +69,9 @@ public class OptionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder myViewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View customView;
-
-        customView = inflater.inflate(R.layout.row_optiondialog, parent, false);
-        myViewHolder = new myViewHolder(customView);
-        return myViewHolder;
+        View customView = inflater.inflate(R.layout.row_optiondialog, parent, false);
+        return new myViewHolder(customView);
     }
 
     @Override
@@ -99,9 +95,7 @@ public class OptionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // Ids 1 and 2 act the same: the item is removed from whichever list was
                         // given, and that adapter is refreshed. Any other id only dismisses.
-                        int k = gridItem.getId();
-
-                        switch (k) {
+                        switch (gridItem.getId()) {
                             case 0 :
                                 dialogFragment.dismiss();
                                 break;

@@ -52,13 +52,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder myViewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View customView;
-
-        customView = inflater.inflate(R.layout.post_row, parent, false);
-        myViewHolder = new PostAdapter.myViewHolder(customView);
-        return myViewHolder;
+        View customView = inflater.inflate(R.layout.post_row, parent, false);
+        return new PostAdapter.myViewHolder(customView);
     }
 
     @Override

@@ -85,8 +85,6 @@ public class sourcesAdapter extends RecyclerView.Adapter<sourcesAdapter.myViewHo
         if(holder != null){
             sourceurl.setText(gridItem.getUrl());
             sourcename.setText(gridItem.getName());
-            gridItem.getName();
-            gridItem.getName();
             Picasso.with(context).load(gridItem.getLogo()).into(sourceicon);
             // A source is followed when it is not banned.
             followed = !gridItem.isBanned(context);

@@ -383,8 +383,7 @@ public class DAO {
 
     public static String getcountry(Context index) throws  Exception {
         String urlParameters="getcountry.php";
-        String ucountry=  Tools.loadUrl(Tools.urlracine(index)+urlParameters);
-        return ucountry;
+        return Tools.loadUrl(Tools.urlracine(index)+urlParameters);
     }
 
     public static ArrayList<Country> getCountries(Context index, int start) throws Exception {

@@ -430,7 +430,6 @@ public class Tools {
     }
 
     public static String getuser(Context context) {
-        String str = null;
         try {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -441,7 +440,7 @@ public class Tools {
 
 
         }
-        return str;
+        return null;
     }
 
 
@@ -463,7 +462,6 @@ public class Tools {
     }
 
     public static Country getucountry(Context context) {
-        Country str = null;
         try {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -484,7 +482,7 @@ public class Tools {
 
 
         }
-        return str;
+        return null;
     }
 
     public static void setulangue(int rev, Context context) {
@@ -501,7 +499,6 @@ public class Tools {
     }
 
     public static int getulangue(Context context) {
-        int str = 0;
         try {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -514,7 +511,7 @@ public class Tools {
 
 
         }
-        return str;
+        return 0;
     }
 
 
