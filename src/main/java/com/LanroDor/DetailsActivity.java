@@ -194,7 +194,7 @@ public class DetailsActivity extends CustomAppCompact {
 
         AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.LARGE_BANNER);
-        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannertoparticle(getactivity()), getActivity()));
+        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannertoparticle(getActivity()), getActivity()));
         AdRequest.Builder adr = new AdRequest.Builder();
         Tools.testDevices();
         AdRequest adRequest = adr.build();
@@ -220,7 +220,7 @@ public class DetailsActivity extends CustomAppCompact {
 
         AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerbottomarticle(getactivity()), getActivity()));
+        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerbottomarticle(getActivity()), getActivity()));
         AdRequest.Builder adr = new AdRequest.Builder();
         Tools.testDevices();
         AdRequest adRequest = adr.build();
@@ -336,7 +336,7 @@ public class DetailsActivity extends CustomAppCompact {
     }
 
     public void SZShare(View view) {
-        DAO.partagerNews(Integer.parseInt(id),getactivity());
+        DAO.partagerNews(Integer.parseInt(id),getActivity());
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -739,9 +739,6 @@ public class DetailsActivity extends CustomAppCompact {
         adView.setNativeAd(nativeAd);
     }
     private Activity getActivity() {
-        return this;
-    }
-    private Activity getactivity() {
         return this;
     }
 }

@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Both images are downloaded synchronously. A failed download gives null, and the
             // notification is still shown without that image.
             bitmap = getBitmapfromUrl(imageUri);
-            mbitmap = getBitmapfromUrl2(imageUrlicon);
+            mbitmap = getBitmapfromUrl(imageUrlicon);
 
             // "id" must parse as an int. It is both the PendingIntent request code and the
             // notification id, so messages with the same id replace each other's notification.
@@ -207,23 +207,4 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    /**
-     * Same behaviour as getBitmapfromUrl; its result is used as the large icon.
-     */
-    public Bitmap getBitmapfromUrl2(String imageUrl) {
-        try {
-            URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            input.close();
-            connection.disconnect();
-            return bitmap;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
 }
