@@ -23,11 +23,11 @@ import org.json.JSONObject;
 
 public class DAO {
 
-    public static ArrayList<News> Loadnews(Context index, int start, ArrayList<News> newsold, String search0) throws Exception { 
-        String urlParameters = "v2/loadnews.php?type="+start+"&bannedsources="+ Source.bannedSourcesString(index)+"&ucountry="+ Tools.getucountry(index).getIdcountry()+"&ulangue="+Tools.getulangue(index)+"&search="+Uri.encode(search0)+"&loadednews="+News.listTostring(newsold);
+    public static ArrayList<News> Loadnews(Context context, int type, ArrayList<News> newsold, String search) throws Exception { 
+        String urlParameters = "v2/loadnews.php?type="+type+"&bannedsources="+ Source.bannedSourcesString(context)+"&ucountry="+ Tools.getucountry(context).getIdcountry()+"&ulangue="+Tools.getulangue(context)+"&search="+Uri.encode(search)+"&loadednews="+News.listTostring(newsold);
 
         ArrayList<News> h=new ArrayList<>();
-        String responseBody = Tools.loadUrl(Tools.urlracine(index) + urlParameters);
+        String responseBody = Tools.loadUrl(Tools.urlracine(context) + urlParameters);
 
         if (responseBody.startsWith("null")) {
             return h;
@@ -64,12 +64,12 @@ public class DAO {
     }
 
 
-    public static ArrayList<News> Loadnewssource(Context index,String id,String cat,int start) throws Exception {
+    public static ArrayList<News> Loadnewssource(Context context,String id,String cat,int last) throws Exception {
         ArrayList<News> h=new ArrayList<>();
-        String ucountry=Tools.urlracine(index)+"v1/loadnewssource.php?id="+id+"&cat="+cat+"&last="+start+"&ulangue="+Tools.getulangue(index)+"&ucountry="+ Tools.getucountry(index).getIdcountry();
+        String url=Tools.urlracine(context)+"v1/loadnewssource.php?id="+id+"&cat="+cat+"&last="+last+"&ulangue="+Tools.getulangue(context)+"&ucountry="+ Tools.getucountry(context).getIdcountry();
 
 
-        String responseBody = Tools.loadUrl(ucountry);
+        String responseBody = Tools.loadUrl(url);
         if (responseBody.startsWith("null")) {
             return h;
         }
@@ -101,8 +101,8 @@ public class DAO {
     }
 
 
-    public static News ReadNews(String id,Context index) throws Exception {
-        String responseBody = Tools.loadUrl(Tools.urlracine(index)+"v3/detailsnewsdata.php?id="+id);
+    public static News ReadNews(String id,Context context) throws Exception {
+        String responseBody = Tools.loadUrl(Tools.urlracine(context)+"v3/detailsnewsdata.php?id="+id);
 
             JSONObject obj_temp=new JSONObject(responseBody);
                 News n=new News();
@@ -190,16 +190,16 @@ public class DAO {
 
     }
 
-    public static void addComment(User user, String comment, String newsidview, String enewsid, Context context) throws Exception  {
-        String urlParameters = "v3/addComment.php?email="+Uri.encode(user.getEmail())+"&comment="+Uri.encode(comment)+"&user="+Uri.encode(newsidview)+"&news="+enewsid;
+    public static void addComment(User user, String comment, String username, String newsid, Context context) throws Exception  {
+        String urlParameters = "v3/addComment.php?email="+Uri.encode(user.getEmail())+"&comment="+Uri.encode(comment)+"&user="+Uri.encode(username)+"&news="+newsid;
         Tools.loadUrl(Tools.urlracine(context)+urlParameters);
     }
 
-    public static ArrayList<Source> loadSources(Context index) throws Exception {
+    public static ArrayList<Source> loadSources(Context context) throws Exception {
         ArrayList<Source> h=new ArrayList<>();
-        String ucountry=Tools.urlracine(index)+"v1/getsources.php";
+        String url=Tools.urlracine(context)+"v1/getsources.php";
 
-        String responseBody = Tools.loadUrl(ucountry);
+        String responseBody = Tools.loadUrl(url);
         if(responseBody!=null){
             JSONArray arr = new JSONArray(responseBody);
             for (int i = 0; i < arr.length(); i++) {
@@ -216,11 +216,11 @@ public class DAO {
         return h;
     }
 
-    public static ArrayList<Cat> loadcat(Context index) throws Exception {
+    public static ArrayList<Cat> loadcat(Context context) throws Exception {
         ArrayList<Cat> h=new ArrayList<>();
 
 
-        String responseBody = Tools.loadUrl(Tools.urlracine(index)+"v1/getcats.php");
+        String responseBody = Tools.loadUrl(Tools.urlracine(context)+"v1/getcats.php");
         if(responseBody!=null) {
             JSONArray arr = new JSONArray(responseBody);
             for (int i = 0; i < arr.length(); i++) {
@@ -241,9 +241,9 @@ public class DAO {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                String ucountry=Tools.urlracine(c)+"v1/addUser.php?fcm="+fcm;
+                String url=Tools.urlracine(c)+"v1/addUser.php?fcm="+fcm;
                 try {
-                    Tools.loadUrl(ucountry);
+                    Tools.loadUrl(url);
 
                 }
                 catch (Exception ignored){
@@ -261,9 +261,9 @@ public class DAO {
             public void run() {
                 String fcm= FirebaseInstanceId.getInstance().getToken();
                 String bannedS = Source.bannedSourcesString(c);
-                String ucountry=Tools.urlracine(c)+"v1/updateBannedSources.php?fcm="+fcm+"&banned="+bannedS;
+                String url=Tools.urlracine(c)+"v1/updateBannedSources.php?fcm="+fcm+"&banned="+bannedS;
                 try {
-                    Tools.loadUrl(ucountry);
+                    Tools.loadUrl(url);
 
                 }
                 catch (Exception ignored){
@@ -279,8 +279,8 @@ public class DAO {
             @Override
             public void run() {
                 try {
-                    String ucountry=Tools.urlracine(c)+"v1/likeNews.php?news="+id;
-                    Tools.loadUrl(ucountry);
+                    String url=Tools.urlracine(c)+"v1/likeNews.php?news="+id;
+                    Tools.loadUrl(url);
 
                 }
                 catch (Exception ignored){
@@ -295,8 +295,8 @@ public class DAO {
             @Override
             public void run() {
                 try {
-                    String ucountry=Tools.urlracine(c)+"v1/shareNews.php?news="+id;
-                    Tools.loadUrl(ucountry);
+                    String url=Tools.urlracine(c)+"v1/shareNews.php?news="+id;
+                    Tools.loadUrl(url);
 
                 }
                 catch (Exception ignored){
@@ -307,11 +307,11 @@ public class DAO {
         thread.start();
     }
 
-    public static ArrayList<LiveTV> getLiveTv(Context index, int start, int last) throws Exception {
+    public static ArrayList<LiveTV> getLiveTv(Context context, int type, int last) throws Exception {
         
         ArrayList<LiveTV> h=new ArrayList<>();
-        String ucountry=Tools.urlracine(index)+"loadlivetv.php?type="+start+"&last="+last;
-        String responseBody = Tools.loadUrl(ucountry);
+        String url=Tools.urlracine(context)+"loadlivetv.php?type="+type+"&last="+last;
+        String responseBody = Tools.loadUrl(url);
         if(responseBody.startsWith("null")){
             return h;
         }
@@ -342,8 +342,8 @@ public class DAO {
         return h;
     }
 
-    public static LiveTV getLiveTV(String id, Context index) throws Exception {
-        String responseBody = Tools.loadUrl(Tools.urlracine(index)+"detailslivetv.php?id="+id);
+    public static LiveTV getLiveTV(String id, Context context) throws Exception {
+        String responseBody = Tools.loadUrl(Tools.urlracine(context)+"detailslivetv.php?id="+id);
 
 
 
@@ -376,21 +376,21 @@ public class DAO {
         return z;
     }
 
-    public static void addCommentLiveTV(String comment, String newsidview, String enewsid, Context context) throws Exception  {
-        String urlParameters = "addCommentlivetv.php?comment="+Uri.encode(comment)+"&user="+Uri.encode(newsidview)+"&news="+enewsid;
+    public static void addCommentLiveTV(String comment, String username, String newsid, Context context) throws Exception  {
+        String urlParameters = "addCommentlivetv.php?comment="+Uri.encode(comment)+"&user="+Uri.encode(username)+"&news="+newsid;
         Tools.loadUrl(Tools.urlracine(context)+urlParameters);
     }
 
-    public static String getcountry(Context index) throws  Exception {
+    public static String getcountry(Context context) throws  Exception {
         String urlParameters="getcountry.php";
-        return Tools.loadUrl(Tools.urlracine(index)+urlParameters);
+        return Tools.loadUrl(Tools.urlracine(context)+urlParameters);
     }
 
-    public static ArrayList<Country> getCountries(Context index, int start) throws Exception {
-        String ucountry=Tools.urlracine(index)+"v1/getCountries.php?edition="+start;
+    public static ArrayList<Country> getCountries(Context context, int edition) throws Exception {
+        String url=Tools.urlracine(context)+"v1/getCountries.php?edition="+edition;
         ArrayList<Country> h=new ArrayList<>();
 
-        String responseBody = Tools.loadUrl(ucountry);
+        String responseBody = Tools.loadUrl(url);
         if(responseBody.startsWith("null")){
             return h;
         }
@@ -413,11 +413,11 @@ public class DAO {
         return h;
     }
 
-    public static ArrayList<Edition> getLangues(Context index) throws Exception {
+    public static ArrayList<Edition> getLangues(Context context) throws Exception {
         ArrayList<Edition> h=new ArrayList<>();
-        String ucountry=Tools.urlracine(index)+"v1/getLangues.php";
+        String url=Tools.urlracine(context)+"v1/getLangues.php";
         
-        String responseBody = Tools.loadUrl(ucountry);
+        String responseBody = Tools.loadUrl(url);
         if(responseBody.startsWith("null")){
             return h;
         }
@@ -459,9 +459,9 @@ public class DAO {
                     e.printStackTrace();
                 }
 
-                String getcat=url_racine+"v2/createAccount.php";
+                String url=url_racine+"v2/createAccount.php";
                 try {
-                    Tools.loadpostUrl(getcat,data);
+                    Tools.loadpostUrl(url,data);
                 } catch (Exception ignored) {
                 }
 
@@ -474,9 +474,9 @@ public class DAO {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                String ucountry=Tools.urlracine(c)+"v2/likeComment.php?comment="+id+"&type="+liked+"&plus="+jaime;
+                String url=Tools.urlracine(c)+"v2/likeComment.php?comment="+id+"&type="+liked+"&plus="+jaime;
                 try {
-                     Tools.loadUrl(ucountry);
+                     Tools.loadUrl(url);
                 }
                 catch (Exception ignored){
 
@@ -486,13 +486,13 @@ public class DAO {
         thread.start();
     }
 
-    public static void AddNewPost(User u, String text, Context index) throws Exception {
+    public static void AddNewPost(User u, String text, Context context) throws Exception {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                String url_racine=Tools.urlracine(index);
-                int ucountry=Tools.getucountry(index).getIdcountry();
-                int ulangue=Tools.getulangue(index);
+                String url_racine=Tools.urlracine(context);
+                int ucountry=Tools.getucountry(context).getIdcountry();
+                int ulangue=Tools.getulangue(context);
                 JSONObject data = new JSONObject();
                 try{
                     data.put("email",u.getEmail());
@@ -503,10 +503,10 @@ public class DAO {
                     e.printStackTrace();
                 }
 
-                String getcat=url_racine+"v3/addNewPost.php";
+                String url=url_racine+"v3/addNewPost.php";
                 String sent;
                 try {
-                    sent=Tools.loadpostUrl(getcat,data);
+                    sent=Tools.loadpostUrl(url,data);
                 } catch (Exception e) {
                     sent="Exception: "+e.getMessage();
                 }
@@ -520,12 +520,12 @@ public class DAO {
         thread.run();
     }
 
-    public static ArrayList<Post> getPosts(Context index) throws Exception {
+    public static ArrayList<Post> getPosts(Context context) throws Exception {
 
         ArrayList<Post> ps=new ArrayList<>();
-        String ucountry=Tools.urlracine(index)+"v3/getPosts.php?country="+Tools.getucountry(index).getIdcountry()+"&langue="+Tools.getulangue(index);
+        String url=Tools.urlracine(context)+"v3/getPosts.php?country="+Tools.getucountry(context).getIdcountry()+"&langue="+Tools.getulangue(context);
 
-        String responseBody = Tools.loadUrl(ucountry);
+        String responseBody = Tools.loadUrl(url);
         if(responseBody!=null){
             JSONArray arr = new JSONArray(responseBody);
             for (int i = 0; i < arr.length(); i++) {
