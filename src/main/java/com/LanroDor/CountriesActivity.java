@@ -95,7 +95,7 @@ public class CountriesActivity extends CustomAppCompact {
         }
 
         @Override
-        protected void onPostExecute(String fileUrl) {
+        protected void onPostExecute(String result) {
             myDataset.addAll(countries);
             if (error) {
                 Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();

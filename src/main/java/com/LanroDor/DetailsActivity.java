@@ -177,14 +177,14 @@ public class DetailsActivity extends CustomAppCompact {
         try {
             nativeAds(getActivity(), FirebaseValues.getValue(Tools.getNativeBottomArticle(getActivity()), getActivity()), bannerbottomnews, R.layout.native_bottom_article);
         } catch (Exception e) {
-            BotoomNewsBanner();
+            BottomNewsBanner();
         }
-        BotoomNewsBanner();
+        BottomNewsBanner();
 
     }
     private void showpopcomment() {
-        showpopcomment editNameDialogFragment = new showpopcomment();
-        editNameDialogFragment.show(getFragmentManager(), "");
+        showpopcomment dialog = new showpopcomment();
+        dialog.show(getFragmentManager(), "");
     }
 
     private void TopNewsBanner() {
@@ -213,7 +213,7 @@ public class DetailsActivity extends CustomAppCompact {
 
     }
 
-    private void BotoomNewsBanner() {
+    private void BottomNewsBanner() {
 
         final LinearLayout bannerBottomNews = findViewById(R.id.bannerbottomnews);
         bannerBottomNews.setVisibility(View.GONE);

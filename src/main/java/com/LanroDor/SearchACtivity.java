@@ -33,7 +33,7 @@ public class SearchACtivity extends CustomAppCompact {
     private SearchView searchView;
     private View loading;
     private LinearLayout no_results;
-    private String serach = "";
+    private String search = "";
 
 
     @Override
@@ -70,7 +70,7 @@ public class SearchACtivity extends CustomAppCompact {
             // search starts.
             @Override
             public boolean onQueryTextSubmit(String s) {
-                serach = s;
+                search = s;
                 refreshsearch();
                 return false;
             }
@@ -177,7 +177,7 @@ public class SearchACtivity extends CustomAppCompact {
             try {
                 // The current list, type and query are all passed to the fetch. A failure leaves
                 // the list empty, and the empty-state view is then shown.
-                liste = News.getNewsList(getactivity(), type, myDataset, serach);
+                liste = News.getNewsList(getactivity(), type, myDataset, search);
             } catch (Exception e) {
                 e.printStackTrace();
                 error = true;
@@ -245,7 +245,7 @@ public class SearchACtivity extends CustomAppCompact {
         @Override
         protected String doInBackground(String... params) {
             try {
-                liste = News.getNewsList(getactivity(), type, myDataset, serach);
+                liste = News.getNewsList(getactivity(), type, myDataset, search);
             } catch (Exception e) {
 
             }

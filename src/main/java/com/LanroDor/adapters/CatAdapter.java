@@ -50,8 +50,8 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.myViewHolder> {
         // Any other type would return null.
         switch (viewType) {
             case 0:
-                View v2 = inflater.inflate(R.layout.cat_row, parent, false);
-                return new myViewHolder(v2);
+                View v = inflater.inflate(R.layout.cat_row, parent, false);
+                return new myViewHolder(v);
         }
         return null;
     }

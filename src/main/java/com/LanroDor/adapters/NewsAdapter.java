@@ -127,7 +127,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // Applied to titles only when Tools.getulangue returns 1.
-            Typeface type = Typeface.createFromAsset(this.context.getAssets(), "fonts/jff.ttf");
+            Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/jff.ttf");
             if (viewType == 0) {
                 if (maViewHolder != null) {
                     final myViewHolder viewHolder = (myViewHolder) maViewHolder;
@@ -164,7 +164,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     try {
                         if (Tools.getulangue(context) == 1) {
-                            titlenews.setTypeface(type);
+                            titlenews.setTypeface(typeface);
                         }
                     } catch (Exception e) {
                     }
@@ -336,20 +336,20 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } catch (Exception e) {
         }
 
-        final AdView mAdView2 = new AdView(context);
-        mAdView2.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        mAdView2.setAdUnitId(FirebaseValues.getValue(Tools.getbannerinlistrelated(context), context));
+        final AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerinlistrelated(context), context));
         Tools.testDevices();
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        if (mAdView2.getAdSize() != null || mAdView2.getAdUnitId() != null) {
-            mAdView2.loadAd(adRequest);
+        if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
+            adView.loadAd(adRequest);
         }
 
-        mAdView2.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                putBannerRelated(mAdView2, viewHolder, position);
+                putBannerRelated(adView, viewHolder, position);
             }
         });
     }
@@ -358,13 +358,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Clearing before adding keeps at most one banner in the container.
      */
-    private void putBannerRelated(AdView mAdView2, adsViewHolder2 viewHolder, int position) {
+    private void putBannerRelated(AdView adView, adsViewHolder2 viewHolder, int position) {
         try {
             viewHolder.adViewNewsRelated.removeAllViews();
         } catch (Exception e) {
         }
         try {
-            viewHolder.adViewNewsRelated.addView(mAdView2);
+            viewHolder.adViewNewsRelated.addView(adView);
         } catch (Exception e) {
         }
 
@@ -372,16 +372,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * result is the ad unit id. If loading fails, the container keeps its earlier content.
+     * If loading fails, the container keeps its earlier content.
      */
-    private void nativeAds(final adsViewHolder itemView, final Context context, final String result, final LinearLayout container, final int RLayou) {
+    private void nativeAds(final adsViewHolder viewHolder, final Context context, final String adUnitId, final LinearLayout container, final int layoutResId) {
 
-        AdLoader adLoader = new AdLoader.Builder(context, result).forNativeAd(
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                        putUnifiedNativeAd(context, unifiedNativeAd, container, RLayou);
+                        putUnifiedNativeAd(context, unifiedNativeAd, container, layoutResId);
                     }
                 }).withAdListener(new AdListener() {
             @Override
@@ -434,8 +434,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView tv1 = adView.findViewById(R.id.contentad_advertiser);
         tv1.setText(nativeAd.getHeadline());
 
-        MediaView mIVImage = adView.findViewById(R.id.contentad_image);
-        adView.setMediaView(mIVImage);
+        MediaView mediaView = adView.findViewById(R.id.contentad_image);
+        adView.setMediaView(mediaView);
 
 
         NativeAd.Image icon = nativeAd.getIcon();
@@ -446,7 +446,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // This method sets a listener that is invoked whenever the view hierarchy of the
         // MediaView changes.
 
-        mIVImage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 
             @Override
             public void onChildViewRemoved(View parent, View child) {
@@ -476,32 +476,32 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } catch (Exception e) {
         }
 
-        final AdView mAdView2 = new AdView(context);
-        mAdView2.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        mAdView2.setAdUnitId(FirebaseValues.getValue(Tools.getbannerinlist(context), context));
+        final AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        adView.setAdUnitId(FirebaseValues.getValue(Tools.getbannerinlist(context), context));
         Tools.testDevices();
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        if (mAdView2.getAdSize() != null || mAdView2.getAdUnitId() != null) {
-            mAdView2.loadAd(adRequest);
+        if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
+            adView.loadAd(adRequest);
         }
 
-        mAdView2.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                putBanner(mAdView2, viewHolder, position);
+                putBanner(adView, viewHolder, position);
             }
         });
     }
 
 
-    private void putBanner(AdView mAdView2, adsViewHolder viewHolder, int position) {
+    private void putBanner(AdView adView, adsViewHolder viewHolder, int position) {
         try {
             viewHolder.adViewinlistnews.removeAllViews();
         } catch (Exception e) {
         }
         try {
-            viewHolder.adViewinlistnews.addView(mAdView2);
+            viewHolder.adViewinlistnews.addView(adView);
         } catch (Exception e) {
         }
 

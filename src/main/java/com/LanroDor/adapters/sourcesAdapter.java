@@ -65,8 +65,8 @@ public class sourcesAdapter extends RecyclerView.Adapter<sourcesAdapter.myViewHo
         // row uses 0.
         switch (viewType) {
             case 0:
-                View override = inflater.inflate(R.layout.source_row, parent, false);
-                return new myViewHolder(override);
+                View v = inflater.inflate(R.layout.source_row, parent, false);
+                return new myViewHolder(v);
         }
         return null;
     }

@@ -92,7 +92,7 @@ public class DBS extends SQLiteOpenHelper {
     }
 
     public  ArrayList<Source> bannedSources() {
-        ArrayList<Source> map = new ArrayList<>();
+        ArrayList<Source> sources = new ArrayList<>();
         Cursor c=null;
         try {
 
@@ -108,7 +108,7 @@ public class DBS extends SQLiteOpenHelper {
                 s.setName(c.getString(c.getColumnIndex("name")));
                 s.setUrl(c.getString(c.getColumnIndex("url")));
 
-                map.add(s);
+                sources.add(s);
             }
             
         }
@@ -119,7 +119,7 @@ public class DBS extends SQLiteOpenHelper {
 
         }
 
-        return map;
+        return sources;
     }
 
     public boolean isNewsLiked(int id){

@@ -110,14 +110,14 @@ public class LastNews extends Fragment {
 
     ////////////////////////////////////////////////ADS AND LOADING/////////////////////////////////////////////////////////////////////////////////////
 
-    private void putAds(ArrayList<News> newslist1) {
+    private void putAds(ArrayList<News> items) {
         // Appends the items to newslist and inserts an ad marker (viewType 1) before the items at
         // input index 2, 5 and every multiple of 7 above 9. The && binds tighter than ||, so index
         // 7 gets no ad. Example: 15 items get ads before items 2, 5 and 14, giving 18 entries. The
         // index restarts at 0 on each call, so every page repeats this pattern.
         try {
             int i = 0;
-            for (News mm : newslist1) {
+            for (News mm : items) {
                 if (i == 2 || i == 5 || i > 9 && i % 7 == 0) {
                     News m = new News();
                     m.setViewType(1);

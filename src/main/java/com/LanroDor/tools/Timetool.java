@@ -31,13 +31,13 @@ public class Timetool {
 
         final long diff = now - unixTime;
         if (diff < MINUTE_MILLIS) {
-            long cls = diff / SECOND_MILLIS;
+            long seconds = diff / SECOND_MILLIS;
             // A gap of 0 or 1 second falls to the else branch and is shown as "now".
-            if (cls > 1) {
-                if (cls < 11) {
-                    return cls + "" + (showShort ? context.getString(R.string.second_ago_short) : context.getString(R.string.second_ago));
+            if (seconds > 1) {
+                if (seconds < 11) {
+                    return seconds + "" + (showShort ? context.getString(R.string.second_ago_short) : context.getString(R.string.second_ago));
                 } else {
-                    return cls + "" + (showShort ? context.getString(R.string.second_ago_short) : context.getString(R.string.seconds_ago));
+                    return seconds + "" + (showShort ? context.getString(R.string.second_ago_short) : context.getString(R.string.seconds_ago));
                 }
             } else {
 

@@ -417,11 +417,11 @@ public class Tools {
     }
 
 
-    public static void setuser(String rev, Context context) {
+    public static void setuser(String name, Context context) {
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString("username", rev);
+            editor.putString("username", name);
 
             // Save the changes in SharedPreferences
             editor.commit(); // commit changes
@@ -444,16 +444,16 @@ public class Tools {
     }
 
 
-    public static void setucountry(Country rev, Context context) {
+    public static void setucountry(Country country, Context context) {
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = pref.edit();
 
-            // All three keys go out in one commit. A null rev throws before commit, and the
+            // All three keys go out in one commit. A null country throws before commit, and the
             // exception is caught, so nothing is saved.
-            editor.putInt("ucountry", rev.getIdcountry());
-            editor.putString("namecountry", rev.getCountryname());
-            editor.putString("logocountry", rev.getCountrylogo());
+            editor.putInt("ucountry", country.getIdcountry());
+            editor.putString("namecountry", country.getCountryname());
+            editor.putString("logocountry", country.getCountrylogo());
 
             // Save the changes in SharedPreferences
             editor.commit(); // commit changes
@@ -485,12 +485,12 @@ public class Tools {
         return null;
     }
 
-    public static void setulangue(int rev, Context context) {
+    public static void setulangue(int langue, Context context) {
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = pref.edit();
 
-            editor.putInt("ulangue", rev);
+            editor.putInt("ulangue", langue);
 
             // Save the changes in SharedPreferences
             editor.commit(); // commit changes
