@@ -120,7 +120,7 @@ public class Comment implements Serializable {
         }
     }
 
-    public static void addComment(User user, String newspost, String comment, String url, Context context) throws Exception {
-        DAO.addComment(user, newspost, comment, url, context);
+    public static void addComment(User user, String comment, String username, String newsid, Context context) throws Exception {
+        DAO.addComment(user, comment, username, newsid, context);
     }
 }

@@ -173,20 +173,17 @@ public class News implements Serializable {
     }
 
 
-    public static ArrayList<News> getNewsList(Context context, int type, ArrayList<News> MyFeeds, String country) throws Exception {
-        // MyFeeds and country are passed through unchanged, and exceptions from the load reach the
+    public static ArrayList<News> getNewsList(Context context, int type, ArrayList<News> MyFeeds, String search) throws Exception {
+        // MyFeeds and search are passed through unchanged, and exceptions from the load reach the
         // caller.
-        ArrayList<News> newslist = DAO.Loadnews(context, type, MyFeeds, country);
-        return newslist;
+        return DAO.Loadnews(context, type, MyFeeds, search);
     }
-    public static ArrayList<News> getNewsSource(Context context, String idsource, String page ,int fetchData) throws Exception {
-        ArrayList<News> newslist = DAO.Loadnewssource(context, idsource, page ,fetchData);
-        return newslist;
+    public static ArrayList<News> getNewsSource(Context context, String idsource, String cat ,int last) throws Exception {
+        return DAO.Loadnewssource(context, idsource, cat ,last);
     }
 
     public static News getNews(String id, Context context) throws Exception {
-        News m = DAO.ReadNews(id, context);
-        return m;
+        return DAO.ReadNews(id, context);
     }
 
 
