@@ -39,6 +39,8 @@ public abstract class ListScreenActivity<T> extends CustomAppCompact {
     }
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<T> items = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -47,7 +49,7 @@ public abstract class ListScreenActivity<T> extends CustomAppCompact {
         @Override
         protected String doInBackground(String... params) {
             try {
-                myDataset.addAll(load());
+                items = load();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,6 +58,7 @@ public abstract class ListScreenActivity<T> extends CustomAppCompact {
 
         @Override
         protected void onPostExecute(String result) {
+            myDataset.addAll(items);
             mAdapter.notifyDataSetChanged();
             loading.setVisibility(View.GONE);
         }

@@ -70,10 +70,12 @@ public class MainActivity extends CustomAppCompact {
     }
 
     private class loadingCatsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<Cat> cats = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
             try {
-                myDataset.addAll(DAO.loadcat(getactivity()));
+                cats = DAO.loadcat(getactivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,6 +84,7 @@ public class MainActivity extends CustomAppCompact {
 
         @Override
         protected void onPostExecute(String result) {
+            myDataset.addAll(cats);
             mAdapter.notifyDataSetChanged();
         }
     }
